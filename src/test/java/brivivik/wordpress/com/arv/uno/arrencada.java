@@ -92,7 +92,7 @@ public class arrencada {
 		while ((intent = shadowOf(actual()).getNextStartedActivity()) != null) {
 			obre(intent);
 		}
-		pantalles.removeIf(pantalla -> pantalla.get().isFinishing() && pantalla.pause().stop().destroy() != null);
+		pantalles.removeIf(pantalla -> pantalla.get().isFinishing());
 	}
 
 	private void toca(String tap) {

@@ -1,6 +1,7 @@
 package brivivik.wordpress.com.arv.uno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +32,7 @@ public class iniciTest {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(true, splash.isFinishing());
+		assertTrue(splash.isFinishing());
 		assertEquals(menuinicial.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
