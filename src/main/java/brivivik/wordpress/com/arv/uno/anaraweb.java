@@ -70,7 +70,7 @@ public class anaraweb extends Activity {
         }
 		if(diuFlag==1){
 			myProgressDialog = ProgressDialog.show(this, "Cargando ... \n Por favor, espera...",
-					diutext+" \n Son las "+horaara+" y "+minutoarados, true);
+					diutext, true);
 
 			diuFlag=0;
 		}else{
@@ -127,6 +127,12 @@ public class anaraweb extends Activity {
 	        menuinicial.parlanatxo("Menu principal ");
 	    	MediaPlayer mp = MediaPlayer.create(this,R.raw.pacific);
 	    	setVolumeControlStream(AudioManager.STREAM_MUSIC);
+	    	// The player is released once the sound has played, as it plays on after finish().
+	    	mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	    		public void onCompletion(MediaPlayer sonat) {
+	    			sonat.release();
+	    		}
+	    	});
 	    	mp.start();
 	        finish();
 	    }
