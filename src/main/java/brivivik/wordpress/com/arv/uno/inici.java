@@ -16,6 +16,7 @@ public class inici extends Activity {
 	 */
 	private long splashDelay = 1500;
 	private TextView diunom;
+	private Timer timer;
 
 	
 	@Override
@@ -38,9 +39,16 @@ public class inici extends Activity {
 				inici.this.finish();
 			}
 		};
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The task runs once, on the Timer's own thread.
 		timer.schedule(task, splashDelay);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Cancelling ends the Timer's thread, and a splash left before its delay opens no menu.
+		timer.cancel();
+		super.onDestroy();
 	}
 
 }

@@ -85,14 +85,14 @@ public class arrencada {
 		pantalles.push(Robolectric.buildActivity(classe, intent).setup());
 	}
 
-	/** Brings up the activities that the app started, and drops the ones that finished. */
+	/** Brings up the activities that the app started, and destroys and drops the ones that finished. */
 	private void segueix() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent;
 		while ((intent = shadowOf(actual()).getNextStartedActivity()) != null) {
 			obre(intent);
 		}
-		pantalles.removeIf(pantalla -> pantalla.get().isFinishing());
+		pantalles.removeIf(pantalla -> pantalla.get().isFinishing() && pantalla.pause().stop().destroy() != null);
 	}
 
 	private void toca(String tap) {
