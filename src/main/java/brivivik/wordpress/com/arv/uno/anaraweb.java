@@ -35,7 +35,7 @@ public class anaraweb extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.genericowebview);
-		nomusuari = (TextView) findViewById(R.id.nom);
+		nomusuari = findViewById(R.id.nom);
 
     	Bundle extra = getIntent().getExtras();
         // The launching intent must carry a "web" string extra; "nom" is shown as the user name.
@@ -79,7 +79,7 @@ public class anaraweb extends Activity {
 
 			diuFlag=0;
 		}
-		webpubli = (WebView)findViewById(R.id.presentarweb);
+		webpubli = findViewById(R.id.presentarweb);
 		webpubli.setWebViewClient(new myWebClient());
 		webpubli.getSettings().setJavaScriptEnabled(true);
 		webpubli.setInitialScale(70);

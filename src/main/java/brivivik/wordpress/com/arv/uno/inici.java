@@ -24,7 +24,7 @@ public class inici extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.splash);
-		diunom = (TextView) findViewById(R.id.nom);
+		diunom = findViewById(R.id.nom);
 		diunom.setVisibility(View.VISIBLE);
 		diunom.setText("LOADING ...");
 		

@@ -19,14 +19,14 @@ public class menuinicial extends Activity {
 		setContentView(R.layout.menuinicial);
 		natxo = new TextToSpeech(this, null);
 
-		directo = (Button) findViewById(R.id.directo);
+		directo = findViewById(R.id.directo);
 		directo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The one URL that anaraweb treats as the live programme.
 				anaraweb("http://bit.ly/XC9Zbw");
 			}
 		});
-		facebook = (Button) findViewById(R.id.facebook);
+		facebook = findViewById(R.id.facebook);
 		facebook.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				anaraweb("https://m.facebook.com/");

@@ -44,7 +44,7 @@ public class anarawebTest {
 	public void carregalawebambeldialeg() {
 		anaraweb web = obre(R.id.facebook, "Marta");
 		assertEquals("Marta", ((TextView) web.findViewById(R.id.nom)).getText().toString());
-		WebView vista = (WebView) web.findViewById(R.id.presentarweb);
+		WebView vista = web.findViewById(R.id.presentarweb);
 		ShadowWebView ombra = shadowOf(vista);
 		assertEquals("https://m.facebook.com/", ombra.getLastLoadedUrl());
 		assertTrue(vista.getSettings().getJavaScriptEnabled());
