@@ -32,9 +32,9 @@ public class inici extends Activity {
 			@Override
 			public void run() {
 
-				Intent hackbookIntent = new Intent().setClass(
+				Intent menuIntent = new Intent().setClass(
 						inici.this, menuinicial.class);
-				startActivity(hackbookIntent);
+				startActivity(menuIntent);
 				// Finishing the splash means going back from the menu does not return here.
 				inici.this.finish();
 			}
