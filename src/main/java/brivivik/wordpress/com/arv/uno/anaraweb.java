@@ -46,11 +46,9 @@ public class anaraweb extends Activity {
         // "mm" gives minutes 0-59 and "HH" gives the 24-hour hour 0-23, so 09:05 parses to 9 and
         // 5.
         SimpleDateFormat df = new SimpleDateFormat("mm");
-        String formattedDate = df.format(c.getTime());
         SimpleDateFormat hf = new SimpleDateFormat("HH");
-        String formattedDatedos = hf.format(c.getTime());
-        horaara = Integer.parseInt(formattedDatedos);
-        minutoarados = Integer.parseInt(formattedDate);
+        horaara = Integer.parseInt(hf.format(c.getTime()));
+        minutoarados = Integer.parseInt(df.format(c.getTime()));
         // Only this exact URL gets the time-dependent message; any other URL gets the generic
         // Facebook text.
         if ("http://bit.ly/XC9Zbw".equals(web))
